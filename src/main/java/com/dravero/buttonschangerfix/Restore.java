@@ -1,0 +1,99 @@
+package com.dravero.buttonschangerfix;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.View;
+import android.widget.Button;
+import android.widget.Toast;
+
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
+import com.dravero.buttonsremapperfix.R;
+
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.HashMap;
+
+public class Restore extends Fileedit   {
+	
+	public static int GENERAL_TRACKER = 0;
+	public enum TrackerName {
+		APP_TRACKER,
+		GLOBAL_TRACKER,
+		ECOMMERCE_TRACKER,
+	}
+	private static final String PROPERTY_ID = "UA-00000000-0";
+	
+	public HashMap<TrackerName, Tracker> mTrackers = new HashMap<TrackerName, Tracker>();
+
+     synchronized public Tracker getTracker(TrackerName trackerId) {
+         if (!mTrackers.containsKey(trackerId)) {
+
+             GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
+             Tracker t;
+             if (trackerId == TrackerName.APP_TRACKER) {
+                 t = analytics.newTracker(PROPERTY_ID);
+             } else if (trackerId == TrackerName.GLOBAL_TRACKER) {
+                 t = analytics.newTracker(R.xml.global_tracker);
+             } else {
+                 t = analytics.newTracker(R.xml.ecommerce_tracker);
+             }
+             mTrackers.put(trackerId, t);
+
+         }
+         return mTrackers.get(trackerId);
+     }
+
+	
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.restore);
+
+        Button _BtnRestore = (Button) findViewById(R.id.restore_btn);
+        
+    	_BtnRestore.setOnClickListener(new View.OnClickListener() {          
+			@Override
+			public void onClick(View v) {
+				 try {    				 
+					 restore("Generic");
+					 restore("gpio-keys");
+
+					 Toast.makeText(Restore.this, "Restore Done !", Toast.LENGTH_LONG).show();
+	    				 
+				 } catch (IOException e) { 
+	    				 Toast.makeText(Restore.this, "is your device rooted ?!", Toast.LENGTH_LONG).show();
+	    				 e.printStackTrace();
+	    				 return; 
+					}
+			}					
+        });
+    }
+    
+
+  	    // Copies the backed-up key layout from external storage back into /system through a root shell.
+  	    @SuppressLint("SdCardPath")
+  		public static void restore(String fileName) throws IOException
+  	    {
+  	    	
+  	        String tempPath = Environment.getExternalStorageDirectory()+ "/"+fileName+"_back.kl";
+ 		    	
+  	        Process procBuilderrestore = Runtime.getRuntime().exec("su");
+  	        DataOutputStream osrestore = new DataOutputStream(procBuilderrestore.getOutputStream());
+  	        osrestore.writeBytes("mount -o remount rw /system\n");    		
+  	        osrestore.writeBytes("chmod 744 /system/usr/keylayout/"+fileName+".kl\n");
+  	        osrestore.writeBytes("rm -f /system/usr/keylayout/"+fileName+".kl\n");
+  	        osrestore.writeBytes("cat "+tempPath+" > /system/usr/keylayout/"+fileName+".kl\n");
+  	        osrestore.writeBytes("chmod 744 /system/usr/keylayout/"+fileName+".kl\n");
+  	        osrestore.writeBytes("mount -o ro remount /system\n");    
+  	        osrestore.writeBytes("exit\n");            
+  	        osrestore.flush(); 
+  	       
+  	    try {
+  	        procBuilderrestore.waitFor();
+  	    } catch (InterruptedException e) {
+   	        e.printStackTrace();
+   	    }
+   }
+}
