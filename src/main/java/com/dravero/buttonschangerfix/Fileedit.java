@@ -444,7 +444,7 @@ public class Fileedit extends Activity implements AdapterView.OnItemSelectedList
 
 		List<String> categories5 = new ArrayList<String>();
 
-		categories5.add("Left Hold Action:");
+		categories5.add("Right Hold Action:");
 		categories5.add("App Changer");
 		categories5.add("Camera");
 		categories5.add("Menu");

@@ -1,0 +1,56 @@
+package com.dravero.buttonschangerfix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+
+import android.widget.Spinner;
+
+import com.dravero.buttonsremapperfix.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FileeditTest extends PhoneTest {
+
+	@Test
+	public void mainScreenFillsEachSpinnerHeadingFirst() {
+		Fileedit activity = Robolectric.buildActivity(Fileedit.class).setup().get();
+
+		assertLabels(activity, R.id.spinner1, "Left Button Action:", "Menu", "App Changer", "Home", "Search");
+		assertLabels(activity, R.id.spinner2, "Right Button Action:", "Back", "App Changer", "Home", "Search");
+		assertLabels(activity, R.id.home, "Home Action:", "Home", "App Changer", "Camera", "Menu", "Search", "Power");
+		assertLabels(activity, R.id.left_hold, "Left Hold Action:", "App Changer", "Camera", "Menu", "Search", "Power");
+		assertLabels(activity, R.id.right_hold, "Right Hold Action:", "App Changer", "Camera", "Menu", "Search", "Power");
+		assertLabels(activity, R.id.volup, "Vol-Up Action:", "Vol-UP", "App Changer", "Camera", "Menu", "Search", "Power");
+		assertLabels(activity, R.id.voldown, "Vol-Down Action:", "Vol-Down", "App Changer", "Camera", "Menu", "Search", "Power");
+	}
+
+	@Test
+	public void getTrackerCachesOneTrackerPerName() {
+		Fileedit activity = Robolectric.buildActivity(Fileedit.class).setup().get();
+
+		assertSame(activity.getTracker(Fileedit.TrackerName.GLOBAL_TRACKER),
+				activity.getTracker(Fileedit.TrackerName.GLOBAL_TRACKER));
+		assertNotSame(activity.getTracker(Fileedit.TrackerName.APP_TRACKER),
+				activity.getTracker(Fileedit.TrackerName.ECOMMERCE_TRACKER));
+
+		Restore restore = Robolectric.buildActivity(Restore.class).setup().get();
+		assertSame(restore.getTracker(Restore.TrackerName.ECOMMERCE_TRACKER),
+				restore.getTracker(Restore.TrackerName.ECOMMERCE_TRACKER));
+		assertNotSame(restore.getTracker(Restore.TrackerName.APP_TRACKER),
+				restore.getTracker(Restore.TrackerName.GLOBAL_TRACKER));
+	}
+
+	private static void assertLabels(Fileedit activity, int id, String... labels) {
+		Spinner spinner = (Spinner) activity.findViewById(id);
+		assertEquals(labels.length, spinner.getCount());
+		for (int i = 0; i < labels.length; i++) {
+			assertEquals(labels[i], spinner.getItemAtPosition(i));
+		}
+		assertEquals(labels[0], spinner.getSelectedItem());
+	}
+}
