@@ -1,9 +1,14 @@
 package com.dravero.buttonschangerfix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.widget.Spinner;
 
 import com.dravero.buttonsremapperfix.R;
@@ -12,6 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileeditTest extends PhoneTest {
@@ -43,6 +52,48 @@ public class FileeditTest extends PhoneTest {
 				restore.getTracker(Restore.TrackerName.ECOMMERCE_TRACKER));
 		assertNotSame(restore.getTracker(Restore.TrackerName.APP_TRACKER),
 				restore.getTracker(Restore.TrackerName.GLOBAL_TRACKER));
+	}
+
+	@Test
+	public void firstLaunchWelcomesAndBacksUpOnce() throws IOException {
+		Robolectric.buildActivity(Fileedit.class).setup();
+
+		assertTrue(ShadowToast.showedToast("Welcome !"));
+		assertTrue(shownTitles().contains("Buttons Remapper"));
+		assertEquals(GENERIC, read(backup("Generic")));
+		assertEquals(GPIO, read(backup("gpio-keys")));
+
+		ShadowDialog.reset();
+		ShadowToast.reset();
+		backup("Generic").delete();
+		backup("gpio-keys").delete();
+		Robolectric.buildActivity(Fileedit.class).setup();
+
+		assertFalse(ShadowToast.showedToast("Welcome !"));
+		assertFalse(shownTitles().contains("Buttons Remapper"));
+		assertFalse(backup("Generic").exists());
+		assertFalse(backup("gpio-keys").exists());
+	}
+
+	@Test
+	public void rootCheckWarnsWithoutSuAndGreetsWithIt() throws IOException {
+		Robolectric.buildActivity(Fileedit.class).setup();
+		assertTrue(shownTitles().contains("Root problem"));
+		assertFalse(ShadowToast.showedToast("Nice, Device rooted."));
+
+		ShadowDialog.reset();
+		root();
+		Robolectric.buildActivity(Fileedit.class).setup();
+		assertFalse(shownTitles().contains("Root problem"));
+		assertTrue(ShadowToast.showedToast("Nice, Device rooted."));
+	}
+
+	static String shownTitles() {
+		StringBuilder titles = new StringBuilder();
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			titles.append(shadowOf((AlertDialog) dialog).getTitle()).append('\n');
+		}
+		return titles.toString();
 	}
 
 	private static void assertLabels(Fileedit activity, int id, String... labels) {
