@@ -541,6 +541,8 @@ public class Fileedit extends Activity implements AdapterView.OnItemSelectedList
 			left_button = "BACK";
 		} else if (left == "Search") {
 			left_button = "SEARCH";
+		} else if (left == "Home") {
+			left_button = "HOME";
 		}
 
 		String right_button = "";
@@ -559,6 +561,8 @@ public class Fileedit extends Activity implements AdapterView.OnItemSelectedList
 		} else if (right == "Search") {
 
 			right_button = "key 158   SEARCH";
+		} else if (right == "Home") {
+			right_button = "key 158   HOME";
 		}
 
 		String new_home = "";
@@ -924,8 +928,13 @@ public class Fileedit extends Activity implements AdapterView.OnItemSelectedList
 			try {
                 process.waitFor();
             } catch (InterruptedException e) {
-    			Toast.makeText(Fileedit.this, "is your device rooted ?!",
-    					Toast.LENGTH_LONG).show();
+    			runOnUiThread(new Runnable() {
+    				@Override
+    				public void run() {
+    					Toast.makeText(Fileedit.this, "is your device rooted ?!",
+    							Toast.LENGTH_LONG).show();
+    				}
+    			});
                 e.printStackTrace();
             }
 			
@@ -945,9 +954,15 @@ public class Fileedit extends Activity implements AdapterView.OnItemSelectedList
 				Runtime.getRuntime().exec(new String[] { "su", "-c", "reboot" });
 			} catch (Exception e) {
 
-				Toast.makeText(Fileedit.this,
-						"You must Restart your device manually!",
-						Toast.LENGTH_LONG).show();
+				// update_line runs on the worker thread, so the toast is shown on the UI thread.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(Fileedit.this,
+								"You must Restart your device manually!",
+								Toast.LENGTH_LONG).show();
+					}
+				});
 			}
 
 		}
