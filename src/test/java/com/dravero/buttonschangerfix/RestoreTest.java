@@ -1,0 +1,47 @@
+package com.dravero.buttonschangerfix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.dravero.buttonsremapperfix.R;
+
+import org.apache.commons.io.FileUtils;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class RestoreTest extends PhoneTest {
+
+	@Test
+	public void menuStartsRestoreAndStoreSearch() {
+		ShadowActivity activity = shadowOf(Robolectric.buildActivity(Fileedit.class).setup().get());
+
+		activity.clickMenuItem(R.id.restore);
+		assertEquals(Restore.class.getName(), activity.getNextStartedActivity().getComponent().getClassName());
+
+		activity.clickMenuItem(R.id.store);
+		Intent store = activity.getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, store.getAction());
+		assertEquals("market://search?q=pub:Example+Publisher", store.getDataString());
+	}
+
+	@Test
+	public void restoreCopiesBackupsOverTheLayouts() throws Exception {
+		Restore activity = Robolectric.buildActivity(Restore.class).setup().get();
+		FileUtils.writeStringToFile(backup("Generic"), "key 139   BACK\n", "UTF-8");
+		FileUtils.writeStringToFile(backup("gpio-keys"), "key 115   POWER\n", "UTF-8");
+
+		activity.findViewById(R.id.restore_btn).performClick();
+
+		assertEquals("key 139   BACK\n", read(generic));
+		assertEquals("key 115   POWER\n", read(gpio));
+		assertTrue(ShadowToast.showedToast("Restore Done !"));
+	}
+}
