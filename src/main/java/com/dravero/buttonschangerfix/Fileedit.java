@@ -189,7 +189,7 @@ public class Fileedit extends Activity implements AdapterView.OnItemSelectedList
 
 		}
 
-		Button change_btn = (Button) findViewById(R.id.update_bnt);
+		Button change_btn = findViewById(R.id.update_bnt);
 		change_btn.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
@@ -223,37 +223,37 @@ public class Fileedit extends Activity implements AdapterView.OnItemSelectedList
 													// Each spinner's first entry is a heading with no
 													// branch in update_line. Leaving it selected
 													// therefore leaves that key unchanged.
-													Spinner s = (Spinner) findViewById(R.id.spinner1);
+													Spinner s = findViewById(R.id.spinner1);
 													String spinner_t = s
 															.getSelectedItem()
 															.toString();
 
-													Spinner s2 = (Spinner) findViewById(R.id.spinner2);
+													Spinner s2 = findViewById(R.id.spinner2);
 													String spinner2_t = s2
 															.getSelectedItem()
 															.toString();
 
-													Spinner s3_home = (Spinner) findViewById(android.support.v7.appcompat.R.id.home);
+													Spinner s3_home = findViewById(android.support.v7.appcompat.R.id.home);
 													String spinner3_t_home = s3_home
 															.getSelectedItem()
 															.toString();
 
-													Spinner s4_left_hold = (Spinner) findViewById(R.id.left_hold);
+													Spinner s4_left_hold = findViewById(R.id.left_hold);
 													String spinner4_t_left_hold = s4_left_hold
 															.getSelectedItem()
 															.toString();
 
-													Spinner s5_right_hold = (Spinner) findViewById(R.id.right_hold);
+													Spinner s5_right_hold = findViewById(R.id.right_hold);
 													String spinner5_t_right_hold = s5_right_hold
 															.getSelectedItem()
 															.toString();
 
-													Spinner s6_volup = (Spinner) findViewById(R.id.volup);
+													Spinner s6_volup = findViewById(R.id.volup);
 													String spinner6_t_volup = s6_volup
 															.getSelectedItem()
 															.toString();
 
-													Spinner s7_voldown = (Spinner) findViewById(R.id.voldown);
+													Spinner s7_voldown = findViewById(R.id.voldown);
 													String spinner7_t_voldown = s7_voldown
 															.getSelectedItem()
 															.toString();
@@ -299,7 +299,7 @@ public class Fileedit extends Activity implements AdapterView.OnItemSelectedList
 			}
 		});
 
-		Spinner spinner = (Spinner) findViewById(R.id.spinner1);
+		Spinner spinner = findViewById(R.id.spinner1);
 
 		spinner.setOnItemSelectedListener(this);
 
@@ -323,7 +323,7 @@ public class Fileedit extends Activity implements AdapterView.OnItemSelectedList
 		// attaching data adapter to spinner
 		spinner.setAdapter(dataAdapter);
 
-		Spinner spinner2 = (Spinner) findViewById(R.id.spinner2);
+		Spinner spinner2 = findViewById(R.id.spinner2);
 		spinner2.setOnItemSelectedListener(this);
 
 		List<String> categories2 = new ArrayList<String>();
@@ -344,7 +344,7 @@ public class Fileedit extends Activity implements AdapterView.OnItemSelectedList
 		// attaching data adapter to spinner
 		spinner2.setAdapter(dataAdapter2);
 
-		Spinner spinner_home = (Spinner) findViewById(android.support.v7.appcompat.R.id.home);
+		Spinner spinner_home = findViewById(android.support.v7.appcompat.R.id.home);
 		spinner_home.setOnItemSelectedListener(this);
 
 		List<String> categories3 = new ArrayList<String>();
@@ -368,7 +368,7 @@ public class Fileedit extends Activity implements AdapterView.OnItemSelectedList
 		// attaching data adapter to spinner
 		spinner_home.setAdapter(dataAdapter3);
 
-		Spinner spinner_volup = (Spinner) findViewById(R.id.volup);
+		Spinner spinner_volup = findViewById(R.id.volup);
 		spinner_volup.setOnItemSelectedListener(this);
 
 		List<String> categories6 = new ArrayList<String>();
@@ -392,7 +392,7 @@ public class Fileedit extends Activity implements AdapterView.OnItemSelectedList
 		// attaching data adapter to spinner
 		spinner_volup.setAdapter(dataAdapter6);
 
-		Spinner spinner_voldown = (Spinner) findViewById(R.id.voldown);
+		Spinner spinner_voldown = findViewById(R.id.voldown);
 		spinner_voldown.setOnItemSelectedListener(this);
 
 		List<String> categories7 = new ArrayList<String>();
@@ -416,7 +416,7 @@ public class Fileedit extends Activity implements AdapterView.OnItemSelectedList
 		// attaching data adapter to spinner
 		spinner_voldown.setAdapter(dataAdapter7);
 
-		Spinner spinner_left_hold = (Spinner) findViewById(R.id.left_hold);
+		Spinner spinner_left_hold = findViewById(R.id.left_hold);
 		spinner_left_hold.setOnItemSelectedListener(this);
 
 		List<String> categories4 = new ArrayList<String>();
@@ -439,7 +439,7 @@ public class Fileedit extends Activity implements AdapterView.OnItemSelectedList
 		// attaching data adapter to spinner
 		spinner_left_hold.setAdapter(dataAdapter4);
 
-		Spinner spinner_right_hold = (Spinner) findViewById(R.id.right_hold);
+		Spinner spinner_right_hold = findViewById(R.id.right_hold);
 		spinner_right_hold.setOnItemSelectedListener(this);
 
 		List<String> categories5 = new ArrayList<String>();
@@ -476,7 +476,7 @@ public class Fileedit extends Activity implements AdapterView.OnItemSelectedList
 	    
 /////////////////////////////////GA Tracking///////////////////////////////
 	        
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 	    AdRequest adRequest = new AdRequest.Builder().build();
 	    mAdView.loadAd(adRequest);
 		

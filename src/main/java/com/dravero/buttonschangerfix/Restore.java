@@ -51,7 +51,7 @@ public class Restore extends Fileedit   {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.restore);
 
-        Button _BtnRestore = (Button) findViewById(R.id.restore_btn);
+        Button _BtnRestore = findViewById(R.id.restore_btn);
         
     	_BtnRestore.setOnClickListener(new View.OnClickListener() {          
 			@Override
