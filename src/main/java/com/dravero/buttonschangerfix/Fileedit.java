@@ -121,7 +121,7 @@ public class Fileedit extends Activity implements AdapterView.OnItemSelectedList
 
 		// The "my_first_time" flag defaults to true, so the welcome dialog and the backups run
 		// only on the first launch.
-		SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+		SharedPreferences settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
 		if (settings.getBoolean("my_first_time", true)) {
 
 			Toast.makeText(Fileedit.this, "Welcome !", Toast.LENGTH_LONG)
