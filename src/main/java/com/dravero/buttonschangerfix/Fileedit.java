@@ -508,8 +508,6 @@ public class Fileedit extends Activity implements AdapterView.OnItemSelectedList
 
 		// The selection is not stored here; the confirm button reads every spinner's current item
 		// when it runs.
-		parent.getItemAtPosition(position).toString();
-		String item = (String) parent.getItemAtPosition(position);
 
 	}
 
@@ -675,8 +673,6 @@ public class Fileedit extends Activity implements AdapterView.OnItemSelectedList
 			
 			
 		} else {
-
-			File inputFile = new File("/system/usr/keylayout/Generic.kl");
 
 			// su permission
 			Process process = Runtime.getRuntime().exec("su");
@@ -895,11 +891,9 @@ public class Fileedit extends Activity implements AdapterView.OnItemSelectedList
 
 			// ---Write content back to the Generic.kl
 
-			File temp = new File(sd_temp_path);
-
 			// The edited text goes back into the cache copy first. The shell then deletes the
 			// system file, recreates it with cat from that copy and sets mode 744 again.
-			FileUtils.writeStringToFile(temp, content, "UTF-8");
+			FileUtils.writeStringToFile(file, content, "UTF-8");
 			
 			// replace the old kl file with the new one
 			os.writeBytes("rm -f /system/usr/keylayout/Generic.kl\n");
@@ -908,9 +902,7 @@ public class Fileedit extends Activity implements AdapterView.OnItemSelectedList
 
 			// ---Write content back to gpio-keys
 
-			File temp2 = new File(sd_temp_path2);
-
-			FileUtils.writeStringToFile(temp2, content2, "UTF-8");		
+			FileUtils.writeStringToFile(file2, content2, "UTF-8");		
 						
 			// replace the old kl file with the new one
 			os.writeBytes("rm -f /system/usr/keylayout/gpio-keys.kl\n");
