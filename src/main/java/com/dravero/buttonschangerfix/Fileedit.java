@@ -687,10 +687,10 @@ public class Fileedit extends Activity implements AdapterView.OnItemSelectedList
 
 			// The working copy lives in the app's cache directory. Any copy left from an earlier
 			// run is deleted first.
-			String sd_temp_path = getCacheDir()
+			String temp_path = getCacheDir()
 					+ "/Generic.kl";
 
-			File file = new File(sd_temp_path);
+			File file = new File(temp_path);
 
 			if (file.exists()) {
 				file.delete();
@@ -700,27 +700,27 @@ public class Fileedit extends Activity implements AdapterView.OnItemSelectedList
 			// never throws, so a failed read shows up one line later, when readFileToString throws
 			// on the missing file. That ends update_line, and the caller only prints the
 			// exception.
-			copy("/system/usr/keylayout/Generic.kl", sd_temp_path);
+			copy("/system/usr/keylayout/Generic.kl", temp_path);
 
 			String content = FileUtils.readFileToString(
-					new File(sd_temp_path), "UTF-8");
+					new File(temp_path), "UTF-8");
 
 		    // gpio-keys.kl gets the same treatment as Generic.kl: a mode change through the shell
 		    // and a fresh working copy in the cache directory.
 		    os.writeBytes("chmod 744 /system/usr/keylayout/gpio-keys.kl\n");
-			String sd_temp_path2 = getCacheDir()
+			String temp_path2 = getCacheDir()
 					+ "/gpio-keys.kl";
 
-			File file2 = new File(sd_temp_path2);
+			File file2 = new File(temp_path2);
 
 			if (file2.exists()) {
 				file2.delete();
 			}
 
-			copy("/system/usr/keylayout/gpio-keys.kl", sd_temp_path2);
+			copy("/system/usr/keylayout/gpio-keys.kl", temp_path2);
 
 			String content2 = FileUtils.readFileToString(new File(
-					sd_temp_path2), "UTF-8");
+					temp_path2), "UTF-8");
 
 			// Volume_UP
 			if (!new_volup.isEmpty()) {
@@ -897,7 +897,7 @@ public class Fileedit extends Activity implements AdapterView.OnItemSelectedList
 			
 			// replace the old kl file with the new one
 			os.writeBytes("rm -f /system/usr/keylayout/Generic.kl\n");
-			os.writeBytes("cat " + sd_temp_path + " > /system/usr/keylayout/Generic.kl\n");
+			os.writeBytes("cat " + temp_path + " > /system/usr/keylayout/Generic.kl\n");
 			os.writeBytes("chmod 744 /system/usr/keylayout/Generic.kl\n");
 
 			// ---Write content back to gpio-keys
@@ -906,7 +906,7 @@ public class Fileedit extends Activity implements AdapterView.OnItemSelectedList
 						
 			// replace the old kl file with the new one
 			os.writeBytes("rm -f /system/usr/keylayout/gpio-keys.kl\n");
-			os.writeBytes("cat " + sd_temp_path2 + " > /system/usr/keylayout/gpio-keys.kl\n");
+			os.writeBytes("cat " + temp_path2 + " > /system/usr/keylayout/gpio-keys.kl\n");
 			os.writeBytes("chmod 744 /system/usr/keylayout/gpio-keys.kl\n");
 
 		    // /system goes back to read-only only after both layout files are replaced.

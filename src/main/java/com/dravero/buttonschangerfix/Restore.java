@@ -77,21 +77,21 @@ public class Restore extends Fileedit   {
   		public static void restore(String fileName) throws IOException
   	    {
   	    	
-  	        String tempPath = Environment.getExternalStorageDirectory()+ "/"+fileName+"_back.kl";
+  	        String backupPath = Environment.getExternalStorageDirectory()+ "/"+fileName+"_back.kl";
  		    	
-  	        Process procBuilderrestore = Runtime.getRuntime().exec("su");
-  	        DataOutputStream osrestore = new DataOutputStream(procBuilderrestore.getOutputStream());
+  	        Process process = Runtime.getRuntime().exec("su");
+  	        DataOutputStream osrestore = new DataOutputStream(process.getOutputStream());
   	        osrestore.writeBytes("mount -o remount rw /system\n");    		
   	        osrestore.writeBytes("chmod 744 /system/usr/keylayout/"+fileName+".kl\n");
   	        osrestore.writeBytes("rm -f /system/usr/keylayout/"+fileName+".kl\n");
-  	        osrestore.writeBytes("cat "+tempPath+" > /system/usr/keylayout/"+fileName+".kl\n");
+  	        osrestore.writeBytes("cat "+backupPath+" > /system/usr/keylayout/"+fileName+".kl\n");
   	        osrestore.writeBytes("chmod 744 /system/usr/keylayout/"+fileName+".kl\n");
   	        osrestore.writeBytes("mount -o ro remount /system\n");    
   	        osrestore.writeBytes("exit\n");            
   	        osrestore.flush(); 
   	       
   	    try {
-  	        procBuilderrestore.waitFor();
+  	        process.waitFor();
   	    } catch (InterruptedException e) {
    	        e.printStackTrace();
    	    }
