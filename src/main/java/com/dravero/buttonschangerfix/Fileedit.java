@@ -703,7 +703,7 @@ public class Fileedit extends Activity implements AdapterView.OnItemSelectedList
 			copy("/system/usr/keylayout/Generic.kl", temp_path);
 
 			String content = FileUtils.readFileToString(
-					new File(temp_path), "UTF-8");
+					file, "UTF-8");
 
 		    // gpio-keys.kl gets the same treatment as Generic.kl: a mode change through the shell
 		    // and a fresh working copy in the cache directory.
@@ -719,8 +719,8 @@ public class Fileedit extends Activity implements AdapterView.OnItemSelectedList
 
 			copy("/system/usr/keylayout/gpio-keys.kl", temp_path2);
 
-			String content2 = FileUtils.readFileToString(new File(
-					temp_path2), "UTF-8");
+			String content2 = FileUtils.readFileToString(
+					file2, "UTF-8");
 
 			// Volume_UP
 			if (!new_volup.isEmpty()) {
