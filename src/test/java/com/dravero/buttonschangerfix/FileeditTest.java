@@ -97,7 +97,7 @@ public class FileeditTest extends PhoneTest {
 	}
 
 	private static void assertLabels(Fileedit activity, int id, String... labels) {
-		Spinner spinner = (Spinner) activity.findViewById(id);
+		Spinner spinner = activity.findViewById(id);
 		assertEquals(labels.length, spinner.getCount());
 		for (int i = 0; i < labels.length; i++) {
 			assertEquals(labels[i], spinner.getItemAtPosition(i));

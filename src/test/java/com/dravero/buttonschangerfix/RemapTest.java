@@ -81,7 +81,7 @@ public class RemapTest extends PhoneTest {
 	}
 
 	private static void select(Fileedit activity, int id, String label) {
-		Spinner spinner = (Spinner) activity.findViewById(id);
+		Spinner spinner = activity.findViewById(id);
 		for (int i = 0; i < spinner.getCount(); i++) {
 			if (label.equals(spinner.getItemAtPosition(i))) {
 				spinner.setSelection(i);
