@@ -12,6 +12,7 @@ import com.google.android.gms.analytics.Tracker;
 import com.dravero.buttonsremapperfix.R;
 
 import java.io.DataOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
 
@@ -78,6 +79,10 @@ public class Restore extends Fileedit   {
   	    {
   	    	
   	        String backupPath = Environment.getExternalStorageDirectory()+ "/"+fileName+"_back.kl";
+  	        // Without the backup, the rm and cat below would leave an empty layout file.
+  	        if (!new File(backupPath).exists()) {
+  	            throw new IOException("No backup at " + backupPath);
+  	        }
  		    	
   	        Process process = Runtime.getRuntime().exec("su");
   	        DataOutputStream osrestore = new DataOutputStream(process.getOutputStream());
@@ -91,7 +96,10 @@ public class Restore extends Fileedit   {
   	        osrestore.flush(); 
   	       
   	    try {
-  	        process.waitFor();
+  	        // su exits non-zero when root is denied or its last command failed.
+  	        if (process.waitFor() != 0) {
+  	            throw new IOException("su exited with " + process.exitValue());
+  	        }
   	    } catch (InterruptedException e) {
    	        e.printStackTrace();
    	    }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.Spinner;
@@ -38,7 +39,7 @@ public class RemapTest extends PhoneTest {
 		assertEquals("Confirm Changes", shadowOf(confirm).getTitle());
 		click(confirm, DialogInterface.BUTTON_POSITIVE);
 		Dialog progress = ShadowDialog.getLatestDialog();
-		assertTrue(progress.isShowing());
+		assertTrue(progress instanceof ProgressDialog);
 		for (int i = 0; i < 200 && progress.isShowing(); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
@@ -71,6 +72,7 @@ public class RemapTest extends PhoneTest {
 	public void missingScanCodesAreAppendedAndTheRightLineWhole() throws IOException {
 		FileUtils.writeStringToFile(generic, "key 158   MENU\n", "UTF-8");
 		FileUtils.writeStringToFile(gpio, "", "UTF-8");
+		root();
 		Fileedit activity = Robolectric.buildActivity(Fileedit.class).setup().get();
 
 		activity.update_line("Home", "Home", "Camera", "Left Hold Action:", "Right Hold Action:",

@@ -1,6 +1,7 @@
 package com.dravero.buttonschangerfix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,14 +35,37 @@ public class RestoreTest extends PhoneTest {
 
 	@Test
 	public void restoreCopiesBackupsOverTheLayouts() throws Exception {
+		root();
 		Restore activity = Robolectric.buildActivity(Restore.class).setup().get();
 		FileUtils.writeStringToFile(backup("Generic"), "key 139   BACK\n", "UTF-8");
 		FileUtils.writeStringToFile(backup("gpio-keys"), "key 115   POWER\n", "UTF-8");
 
-		activity.findViewById(R.id.restore_btn).performClick();
+		clickRestore(activity);
 
 		assertEquals("key 139   BACK\n", read(generic));
 		assertEquals("key 115   POWER\n", read(gpio));
 		assertTrue(ShadowToast.showedToast("Restore Done !"));
+	}
+
+	@Test
+	public void restoreFailsWithoutRootOrBackupsAndKeepsTheLayouts() throws Exception {
+		Restore activity = Robolectric.buildActivity(Restore.class).setup().get();
+		FileUtils.writeStringToFile(backup("Generic"), "key 139   BACK\n", "UTF-8");
+		clickRestore(activity);
+		assertTrue(ShadowToast.showedToast("is your device rooted ?!"));
+
+		ShadowToast.reset();
+		root();
+		backup("Generic").delete();
+		clickRestore(activity);
+		assertTrue(ShadowToast.showedToast("is your device rooted ?!"));
+
+		assertFalse(ShadowToast.showedToast("Restore Done !"));
+		assertEquals(GENERIC, read(generic));
+		assertEquals(GPIO, read(gpio));
+	}
+
+	private static void clickRestore(Restore activity) {
+		activity.findViewById(R.id.restore_btn).performClick();
 	}
 }
