@@ -57,17 +57,34 @@ public class Restore extends Fileedit   {
     	_BtnRestore.setOnClickListener(new View.OnClickListener() {          
 			@Override
 			public void onClick(View v) {
-				 try {    				 
-					 restore("Generic");
-					 restore("gpio-keys");
+				// restore() waits for su, so it runs on a worker thread and the toasts are shown on
+				// the UI thread.
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						try {
+							restore("Generic");
+							restore("gpio-keys");
 
-					 Toast.makeText(Restore.this, "Restore Done !", Toast.LENGTH_LONG).show();
-	    				 
-				 } catch (IOException e) { 
-	    				 Toast.makeText(Restore.this, "is your device rooted ?!", Toast.LENGTH_LONG).show();
-	    				 e.printStackTrace();
-	    				 return; 
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									Toast.makeText(Restore.this, "Restore Done !", Toast.LENGTH_LONG).show();
+								}
+							});
+
+						} catch (IOException e) {
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									Toast.makeText(Restore.this, "is your device rooted ?!", Toast.LENGTH_LONG).show();
+								}
+							});
+							e.printStackTrace();
+							return;
+						}
 					}
+				}).start();
 			}					
         });
     }

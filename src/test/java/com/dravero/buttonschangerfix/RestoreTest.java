@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.dravero.buttonsremapperfix.R;
 
@@ -65,7 +66,14 @@ public class RestoreTest extends PhoneTest {
 		assertEquals(GPIO, read(gpio));
 	}
 
-	private static void clickRestore(Restore activity) {
+	/** Clicks restore, which must return at once, and waits for the worker's toast. */
+	private static void clickRestore(Restore activity) throws InterruptedException {
+		int toasts = ShadowToast.shownToastCount();
 		activity.findViewById(R.id.restore_btn).performClick();
+		assertEquals(toasts, ShadowToast.shownToastCount());
+		for (int i = 0; i < 200 && ShadowToast.shownToastCount() == toasts; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 }
