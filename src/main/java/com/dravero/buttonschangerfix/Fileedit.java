@@ -120,7 +120,7 @@ public class Fileedit extends Activity implements AdapterView.OnItemSelectedList
 
 
 		// The "my_first_time" flag defaults to true, so the welcome dialog and the backups run
-		// only on the first launch.
+		// on each launch until the backups succeed.
 		SharedPreferences settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
 		if (settings.getBoolean("my_first_time", true)) {
 
@@ -143,8 +143,8 @@ public class Fileedit extends Activity implements AdapterView.OnItemSelectedList
 
 			try {
 				// Both layout files are backed up to the external storage root before any edit can
-				// happen. copy() swallows its own errors, so the second copy still runs and the
-				// success toast still shows even if a backup failed.
+				// happen. A failed copy skips the success toast and leaves the flag set, so the
+				// backup is tried again on the next launch.
 				copy("/system/usr/keylayout/Generic.kl",
 						Environment.getExternalStorageDirectory()
 								+ "/Generic_back.kl");
@@ -156,13 +156,12 @@ public class Fileedit extends Activity implements AdapterView.OnItemSelectedList
 						Fileedit.this,
 						"Backup for Buttons map config. created in Storage/Generic_back.kl and gpio-keys_back.kl",
 						Toast.LENGTH_LONG).show();
+
+				// commit() writes synchronously.
+				settings.edit().putBoolean("my_first_time", false).commit();
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
-
-			// The flag is cleared whether or not the backups succeeded, so they are not retried on
-			// later launches. commit() writes synchronously.
-			settings.edit().putBoolean("my_first_time", false).commit();
 		}
 
 		// A missing su binary only produces a warning; the update button stays usable.
@@ -696,9 +695,8 @@ public class Fileedit extends Activity implements AdapterView.OnItemSelectedList
 				file.delete();
 			}
 			
-			// This copy is made with the app's own permissions, not through the root shell. copy()
-			// never throws, so a failed read shows up one line later, when readFileToString throws
-			// on the missing file. That ends update_line, and the caller only prints the
+			// This copy is made with the app's own permissions, not through the root shell. A
+			// failed copy throws, which ends update_line, and the caller only prints the
 			// exception.
 			copy("/system/usr/keylayout/Generic.kl", temp_path);
 
@@ -989,8 +987,7 @@ public class Fileedit extends Activity implements AdapterView.OnItemSelectedList
 	
 	/**
 	 * Copies the whole file with one transferTo call. An IOException, including a missing source,
-	 * is caught and printed, so callers never see it despite the throws clause. A missing source
-	 * leaves dst uncreated.
+	 * is printed and thrown on to the caller. A missing source leaves dst uncreated.
 	 */
 	public static void copy(String src, String dst) throws IOException{
 		try{
@@ -1005,7 +1002,7 @@ public class Fileedit extends Activity implements AdapterView.OnItemSelectedList
 		outStream.close();
 		}catch(IOException e){
 			e.printStackTrace();
-			
+			throw e;
 		}
 
 	}

@@ -13,6 +13,7 @@ import android.widget.Spinner;
 
 import com.dravero.buttonsremapperfix.R;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -73,6 +74,18 @@ public class FileeditTest extends PhoneTest {
 		assertFalse(shownTitles().contains("Buttons Remapper"));
 		assertFalse(backup("Generic").exists());
 		assertFalse(backup("gpio-keys").exists());
+	}
+
+	@Test
+	public void aFailedBackupIsNotReportedAndIsRetried() throws IOException {
+		gpio.delete();
+		Robolectric.buildActivity(Fileedit.class).setup();
+		assertFalse(ShadowToast.showedToast(
+				"Backup for Buttons map config. created in Storage/Generic_back.kl and gpio-keys_back.kl"));
+
+		FileUtils.writeStringToFile(gpio, GPIO, "UTF-8");
+		Robolectric.buildActivity(Fileedit.class).setup();
+		assertEquals(GPIO, read(backup("gpio-keys")));
 	}
 
 	@Test
