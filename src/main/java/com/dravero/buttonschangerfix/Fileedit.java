@@ -908,7 +908,7 @@ public class Fileedit extends Activity implements AdapterView.OnItemSelectedList
 			os.writeBytes("chmod 744 /system/usr/keylayout/gpio-keys.kl\n");
 
 		    // /system goes back to read-only only after both layout files are replaced.
-		    os.writeBytes("mount -o ro remount /system\n");
+		    os.writeBytes("mount -o remount,ro /system\n");
 			
 		    // "exit" ends the su shell so waitFor can return. The flush pushes the queued commands
 		    // to it.

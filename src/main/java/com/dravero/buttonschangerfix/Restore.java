@@ -108,7 +108,7 @@ public class Restore extends Fileedit   {
   	        osrestore.writeBytes("rm -f /system/usr/keylayout/"+fileName+".kl\n");
   	        osrestore.writeBytes("cat "+backupPath+" > /system/usr/keylayout/"+fileName+".kl\n");
   	        osrestore.writeBytes("chmod 744 /system/usr/keylayout/"+fileName+".kl\n");
-  	        osrestore.writeBytes("mount -o ro remount /system\n");    
+  	        osrestore.writeBytes("mount -o remount,ro /system\n");    
   	        osrestore.writeBytes("exit\n");            
   	        osrestore.flush(); 
   	       
