@@ -990,16 +990,11 @@ public class Fileedit extends Activity implements AdapterView.OnItemSelectedList
 	 * is printed and thrown on to the caller. A missing source leaves dst uncreated.
 	 */
 	public static void copy(String src, String dst) throws IOException{
-		try{
-			
-		FileInputStream inStream = new FileInputStream(src);
-		FileOutputStream outStream = new FileOutputStream(dst);
+		try(FileInputStream inStream = new FileInputStream(src);
+				FileOutputStream outStream = new FileOutputStream(dst)){
 		FileChannel inChannel = inStream.getChannel();
 		FileChannel outChannel = outStream.getChannel();
 		inChannel.transferTo(0, inChannel.size(), outChannel);
-		
-		inStream.close();
-		outStream.close();
 		}catch(IOException e){
 			e.printStackTrace();
 			throw e;
@@ -1049,6 +1044,7 @@ public class Fileedit extends Activity implements AdapterView.OnItemSelectedList
 					text.append(line);
 					text.append('\n');
 				}
+				buffreader.close();
 
 			}
 		} catch (IOException e) {
